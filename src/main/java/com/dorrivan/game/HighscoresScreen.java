@@ -37,7 +37,7 @@ public class HighscoresScreen extends ScreenAdapter {
             xOffset = Math.max(glyphLayout.width, xOffset);
         }
         // Centres the widest line on x = 230, plus half a space width.
-        xOffset = 230 - xOffset / 2 + Assets.font.getSpaceWidth() / 2;
+        xOffset = 230 - xOffset / 2 + Assets.font.getSpaceXadvance() / 2;
     }
 
     @Override

@@ -139,6 +139,8 @@ public class MenuScreen implements Screen {
 		// btnHelp is added a second time; Stage re-parents the actor, so it appears once, on top.
 		stage.addActor(btnHelp);
 		stage.addActor(btnSound);
+		stage.addActor(btnNewGame);
+		stage.addActor(imgNewIcon);
 
 		stars = new ArrayList<Star>();
 

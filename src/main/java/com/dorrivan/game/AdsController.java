@@ -1,0 +1,5 @@
+package com.dorrivan.game;
+
+public interface AdsController {
+    void showInterstitialAd();
+}
