@@ -227,9 +227,7 @@ public class MenuScreen implements Screen {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			Gdx.app.log("Menu", "ShowScoreListener");
-			// dispose() runs before the overlay flag is set, yet render() keeps drawing stage and
-			// bgStage afterwards; bgScoreLevelStage is never disposed here.
-			dispose();
+			// The overlay keeps the menu's stages; HighscoresScreen disposes them through hide().
 			Assets.playSound(Assets.clickSound);
 			if (GameInfo.GOOGLE_PLAY == 1)
 				showGoogleScoresMenu = true;

@@ -77,6 +77,23 @@ class MenuTest {
     }
 
     @Test
+    void withPlayServicesScoresShowTheOverlayAndTheMenuWorksAgainAfterIt() {
+        Harness h = Harness.start();
+        MenuScreen menu = (MenuScreen) h.game.getScreen();
+        GameInfo.GOOGLE_PLAY = 1;
+        try {
+            press(h, SCORES);
+            assertSame(menu, h.game.getScreen());
+            h.touch(120, 250); // the normal score face
+            verify(h.launcher).showGlobalScores(BucketBall.GameMode.MODE_NORMAL);
+        } finally {
+            GameInfo.GOOGLE_PLAY = 0;
+        }
+        press(h, HELP);
+        assertInstanceOf(HelpScreen.class, h.game.getScreen());
+    }
+
+    @Test
     void helpShowsTheHelpImageAndAnyTouchReturns() {
         Harness h = Harness.start();
         press(h, HELP);
