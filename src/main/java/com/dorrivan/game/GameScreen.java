@@ -313,6 +313,10 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
 	        // of duplicating it.
 	        stage.addActor(bucketActors[i]);
         }
+	    // The buckets beyond this level's count leave the shared stage, so a level with fewer
+	    // buckets than the last one does not keep drawing the extra ones at their old positions.
+	    for (int i = cntBuckets; i < bucketActors.length; i++)
+		    bucketActors[i].remove();
 
         // Only 3, 4 or 5 buckets have a front overlay image. Any other count draws no front layer,
         // and balls are then not hidden behind buckets.
@@ -532,6 +536,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
     {
         Assets.playSound(Assets.applauseSound);
         Assets.addScore(lastScore);
+        Assets.saveDB();
         if (GameInfo.GOOGLE_PLAY == 1)
         {
 	        // Indices 0–11 post to the normal leaderboard. Index 12 and above post to the expert
@@ -658,11 +663,10 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
 	                    } else
 		                {
 			                // On levels where the score cannot drop, a ball of the wrong colour
-			                // ends the game immediately. The loop still finishes this frame, so
-			                // later balls may also hit buckets and call gameOver again, which adds
-			                // the score again.
+			                // ends the game immediately. Like levelWin it returns at once, so no
+			                // later ball this frame can call gameOver again or score a catch.
 			                gameOver();
-			                break;
+			                return;
 		                }
 	                }
 
@@ -949,8 +953,13 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
     @Override
     public void dispose()
     {
-        Assets.dropSound.dispose();
-        Assets.bgMusic.dispose();
+        // The shared sounds and music belong to Assets, which disposes them when the game ends.
+        for (BucketActor bucketActor : bucketActors)
+            bucketActor.getTexture().dispose();
+        stage.dispose();
+        bgStage.dispose();
+        frontStage.dispose();
+        levelsStage.dispose();
         batch.dispose();
     }
 

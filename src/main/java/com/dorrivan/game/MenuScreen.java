@@ -227,7 +227,7 @@ public class MenuScreen implements Screen {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			Gdx.app.log("Menu", "ShowScoreListener");
-			// The overlay keeps the menu's stages; HighscoresScreen disposes them through hide().
+			// The overlay keeps the menu's stages; opening HighscoresScreen disposes them through hide().
 			Assets.playSound(Assets.clickSound);
 			if (GameInfo.GOOGLE_PLAY == 1)
 				showGoogleScoresMenu = true;
@@ -408,6 +408,7 @@ public class MenuScreen implements Screen {
 		Gdx.app.log("Menu", "MenuScreen dispose");
 		stage.dispose();
 		bgStage.dispose();
+		bgScoreLevelStage.dispose();
 	}
 
 }

@@ -9,7 +9,10 @@ import static org.junit.jupiter.api.Assertions.fail;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.TimeUtils;
+import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 class PlayTest {
@@ -132,12 +135,33 @@ class PlayTest {
         assertEquals(GameScreen.GAME_WIN, screen.state);
         assertTrue(Harness.prefs().getBoolean("levelPassed0"));
         assertEquals(10, Assets.highscores[0]);
+        assertEquals(10, Harness.prefs().getInteger("score0"));
 
         h.tap(WIN_BUTTON[0], WIN_BUTTON[1]);
         assertEquals(GameScreen.GAME_READY, screen.state);
         h.frame();
         touchLevel(h, 1);
         awaitState(h, screen, GameScreen.GAME_RUNNING);
+    }
+
+    @Test
+    void aLevelWithFewerBucketsAfterAWinHasOnlyItsOwnBucketsOnTheStage() throws Exception {
+        Harness h = Harness.start(p -> p.putBoolean("levelPassed7", true));
+        GameScreen screen = play(h, 8);
+        screen.lastScore = 29;
+        drop(h, screen, 2, 2);
+        h.tap(WIN_BUTTON[0], WIN_BUTTON[1]);
+        h.frame();
+        touchLevel(h, 0);
+        awaitState(h, screen, GameScreen.GAME_RUNNING);
+
+        Field stage = GameScreen.class.getDeclaredField("stage");
+        stage.setAccessible(true);
+        int bucketsOnStage = 0;
+        for (Actor actor : ((Stage) stage.get(screen)).getActors())
+            if (actor instanceof BucketActor)
+                bucketsOnStage++;
+        assertEquals(3, bucketsOnStage);
     }
 
     @Test
