@@ -63,10 +63,10 @@ class PlayTest {
         assertFalse(screen.balls.contains(ball, true), "ball not caught");
     }
 
-    /** Plays level 0 with one ball to go to its target of 10, and catches it. */
-    static GameScreen winFirstLevel(Harness h) throws InterruptedException {
-        GameScreen screen = play(h, 0);
-        screen.lastScore = 9;
+    /** Plays level idx with one ball to go to its target, and catches it. */
+    static GameScreen winLevel(Harness h, int idx) throws InterruptedException {
+        GameScreen screen = play(h, idx);
+        screen.lastScore = Assets.levelInfo[idx].maxScore - 1;
         drop(h, screen, 2, 2);
         return screen;
     }
@@ -131,7 +131,7 @@ class PlayTest {
     @Test
     void reachingTheTargetWinsStoresTheLevelAndTheWinButtonOpensTheNextLevel() throws InterruptedException {
         Harness h = Harness.start();
-        GameScreen screen = winFirstLevel(h);
+        GameScreen screen = winLevel(h, 0);
         assertEquals(GameScreen.GAME_WIN, screen.state);
         assertTrue(Harness.prefs().getBoolean("levelPassed0"));
         assertEquals(10, Assets.highscores[0]);
@@ -147,9 +147,7 @@ class PlayTest {
     @Test
     void aLevelWithFewerBucketsAfterAWinHasOnlyItsOwnBucketsOnTheStage() throws Exception {
         Harness h = Harness.start(p -> p.putBoolean("levelPassed7", true));
-        GameScreen screen = play(h, 8);
-        screen.lastScore = 29;
-        drop(h, screen, 2, 2);
+        GameScreen screen = winLevel(h, 8);
         h.tap(WIN_BUTTON[0], WIN_BUTTON[1]);
         h.frame();
         touchLevel(h, 0);
@@ -199,7 +197,7 @@ class PlayTest {
     @Test
     void anInterstitialAdComesOnEveryThirdCountedAction() throws InterruptedException {
         Harness h = Harness.start();
-        winFirstLevel(h);
+        winLevel(h, 0);
         h.tap(WIN_BUTTON[0], WIN_BUTTON[1]);
         h.frame();
         verify(h.launcher, never()).showInterstitialAd();
@@ -211,7 +209,7 @@ class PlayTest {
     @Test
     void passedLevelsAndTheScoresSavedAtGameOverSurviveARestart() throws InterruptedException {
         Harness h = Harness.start();
-        winFirstLevel(h);
+        winLevel(h, 0);
         h.game.showMenu();
         h.frame();
         GameScreen screen = play(h, 12);
