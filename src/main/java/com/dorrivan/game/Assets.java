@@ -246,8 +246,7 @@ public class Assets {
     public static void loadDB() {
         try {
             // first process the sound settings
-            String strSound = new String("sound_state");
-            soundEnabled = prefs.getInteger(strSound, 0);
+            soundEnabled = prefs.getInteger("sound_state", 0);
             System.out.println("Settings:load: soundEnabled: " + soundEnabled);
             // The restore value after a call starts equal to the saved setting.
             soundStateBeforeCall = soundEnabled;
@@ -255,14 +254,14 @@ public class Assets {
             // install shows all zeros instead of the built-in defaults.
             for (int idx = 0; idx < 5; idx++) {
                 String strScore = String.format("score%d", idx);
-                highscores[idx] = prefs.getInteger(strScore.toString(), 0);
+                highscores[idx] = prefs.getInteger(strScore, 0);
                 System.out.println("Settings:load: highscore:: " + highscores[idx]);
             }
             String strPassed;
 
             for (int idx = 0; idx < numLevelsX*numLevelsY; idx++) {
                 strPassed = String.format("levelPassed%d", idx);
-                levelInfo[idx].passed = prefs.getBoolean(strPassed.toString(), false);
+                levelInfo[idx].passed = prefs.getBoolean(strPassed, false);
             }
         } catch (Throwable e) {
             System.out.println("Settings:load: Failed !!!: " + e.toString());
@@ -282,7 +281,7 @@ public class Assets {
             // now, write the highscores from the local variable.
             for (int idx = 0; idx < 5; idx++) {
                 String strScore = String.format("score%d", idx);
-                updateDB(strScore.toString(), highscores[idx]);
+                updateDB(strScore, highscores[idx]);
             }
         } catch (Throwable e) {
             System.out.println("Settings:save: fail:! " + e.toString());
@@ -297,7 +296,7 @@ public class Assets {
         System.out.println("<<<< ====  RESET LEVEL INFO DB ===== >>>>>");
         for (int idx = 0; idx < numLevelsX * numLevelsY; idx++) {
             String strPassed = String.format("levelPassed%d", idx);
-            prefs.putBoolean(strPassed.toString(), false);
+            prefs.putBoolean(strPassed, false);
         }
         prefs.flush();
     }
@@ -305,7 +304,7 @@ public class Assets {
     public static void updatePassedLevelInfo(LevelInfo level) {
         // The key must match the "levelPassed%d" format read by loadDB.
         String strPassed = String.format("levelPassed%d", level.idx);
-        prefs.putBoolean(strPassed.toString(), true);
+        prefs.putBoolean(strPassed, true);
         prefs.flush();
     }
 
@@ -356,7 +355,7 @@ public class Assets {
      * Flushes on every call.
      */
     public static void updateDB(String key, Integer value) {
-        prefs.putInteger(key.toString(), value);
+        prefs.putInteger(key, value);
         prefs.flush();
     }
 
