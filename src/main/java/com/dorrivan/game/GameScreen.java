@@ -121,9 +121,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
 	    levelsStage = new Stage(new StretchViewport(Assets.scrW, Assets.scrH), batch);
 
         speedTimersInit();
-		Texture tex = null;
-
-		tex = Assets.rotateLeft;
+		Texture tex = Assets.rotateLeft;
 		float dw = tex.getWidth();
 		float dh = tex.getHeight();
 		float x =  Assets.leftDelta /4f - tex.getWidth()/2;
@@ -204,13 +202,6 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
 	    // buckets.
 	    bucketActors = new BucketActor[Assets.MAX_BALLS_SUPPORTED];
 
-	    // Assigning the loop variable leaves the array unchanged; the slots are already null from
-	    // construction.
-	    for (BucketActor bucket : bucketActors)
-	    {
-	    	bucket = null;
-	    }
-
         bucketActors[bucketIdxRed] = new BucketActor(new Texture("bucket/pumpkinBucketRed.png"), 0);
 	    bucketActors[bucketIdxGreen] = new BucketActor(new Texture("bucket/pumpkinBucketGreen.png"), 1);
 	    bucketActors[bucketIdxBlue] = new BucketActor(new Texture("bucket/pumpkinBucketBlue.png"), 2);
@@ -226,8 +217,6 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
 	    TextureBuckets5 = new TextureActor(Assets.TextureBuckets5);
 	    TextureBuckets5.setPosition(0, 0);
 	    TextureBuckets5.setSize(480, 119);
-
-	    Texture confBucket = bucketActors[bucketIdxGreen].getTexture();
 
 		// Items drop
 
@@ -268,10 +257,6 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
 		stage.addActor(bkTrans);
 		// инициализируем уровни
 		levelActors = new LevelActor[Assets.numLevelsX * Assets.numLevelsY];
-		for (LevelActor levelActor: levelActors)
-		{
-			levelActor = null;
-		}
 
 		LevelInfoActorsInit();
 
@@ -283,15 +268,10 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
 
         frontStage.clear();
 
-	    Texture confBucket = null;
-	    confBucket = bucketActors[bucketIdxGreen].getTexture();
+	    Texture confBucket = bucketActors[bucketIdxGreen].getTexture();
         cntBuckets = levelInfo.maxBuckets;
         int YPos = 50;
         buckets = new TextureActor[cntBuckets];
-        for (TextureActor bucket : buckets)
-        {
-        	bucket = null;
-        }
 	    for (int i = 0; i<cntBuckets;i++)
 	    {
 		    // Every collision box uses the green bucket texture only for its size. The box's
@@ -304,10 +284,10 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
             // Buckets split the full screen width evenly. With 4 buckets on a 480-wide screen each
             // is 120 wide at x = 0, 120, 240, 360. The collision box is shortened by
             // YBalInnBucketOffset so that balls appear to sink into the bucket.
-            buckets[i].setPosition(Assets.scrW/(float)cntBuckets*i, YPos);
-            buckets[i].setSize(Assets.scrW /(float)cntBuckets, Assets.scrW /(float)cntBuckets - levelInfo.YBalInnBucketOffset);
-	        bucketActors[i].setPosition(Assets.scrW/(float)cntBuckets*i, YPos);
-	        bucketActors[i].setSize(Assets.scrW /(float)cntBuckets, Assets.scrW /(float)cntBuckets);
+            buckets[i].setPosition(Assets.scrW/cntBuckets*i, YPos);
+            buckets[i].setSize(Assets.scrW /cntBuckets, Assets.scrW /cntBuckets - levelInfo.YBalInnBucketOffset);
+	        bucketActors[i].setPosition(Assets.scrW/cntBuckets*i, YPos);
+	        bucketActors[i].setSize(Assets.scrW /cntBuckets, Assets.scrW /cntBuckets);
 	        // The bucket actors are added to the shared stage each time a level starts, and stage
 	        // is never cleared here. addActor moves an actor that is already in the stage instead
 	        // of duplicating it.
@@ -343,8 +323,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
 
     private void speedTimersInit()
     {
-        int idx = 0;
-        scrTimer = startTimer[idx];
+        scrTimer = startTimer[0];
         itemSpeedFactor = ITEM_SPEED_INIT_FACTOR;
         deltaTimeBetweenItems = 15000;
     }
@@ -747,12 +726,10 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor
 
     private void drawGamePaused()
     {
-        Texture tex = null;
-
 	    bkTrans.toFront();
 
         // RESUME
-        tex = Assets.btnResumePlay;
+        Texture tex = Assets.btnResumePlay;
         float x =  Assets.scrW/6 - tex.getWidth()/2;
         float y = Assets.scrH/2f - tex.getHeight()/2;
         batch.draw(tex, x, y);
