@@ -72,8 +72,7 @@ public class MenuScreen implements Screen {
 		showGoogleScoresMenu = false;
 
 		// ui:
-		Texture menuGameStart = Assets.menuStartGame;
-		startGame = new TextureActor(menuGameStart);
+		startGame = new TextureActor(Assets.menuStartGame);
 		startGame.setPosition(30, 420);
 		startGame.setSize(287, 303);
 		startGame.addListener(new GoToGameListener());
