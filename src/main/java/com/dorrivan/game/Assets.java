@@ -345,9 +345,9 @@ public class Assets {
         }
     }
 
-    public static void stopMusic (Music magic) {
-        if (magic != null) {
-            magic.stop();
+    public static void stopMusic (Music mus) {
+        if (mus != null) {
+            mus.stop();
         }
     }
 

@@ -16,7 +16,7 @@ public class HighscoresScreen extends ScreenAdapter {
     String[] highScores;
     float xOffset = 0;
     Rectangle backBounds;
-    Texture t;
+    Texture backTexture;
     GlyphLayout glyphLayout;
 
     public HighscoresScreen(BucketBall game) {
@@ -24,9 +24,9 @@ public class HighscoresScreen extends ScreenAdapter {
         this.game = game;
         guiCam = new OrthographicCamera(Assets.scrW, Assets.scrH);
         guiCam.position.set(Assets.scrW / 2, Assets.scrH / 2, 0);
-        t = Assets.rotateLeft;
+        backTexture = Assets.rotateLeft;
         // The back button uses the rotateLeft texture at (10,10), matching where draw places it.
-        backBounds = new Rectangle(10, 10, t.getWidth(), t.getHeight());
+        backBounds = new Rectangle(10, 10, backTexture.getWidth(), backTexture.getHeight());
         touchPoint = new Vector3();
         highScores = new String[5];
 
@@ -77,7 +77,7 @@ public class HighscoresScreen extends ScreenAdapter {
             Assets.font.draw(game.batch, highScores[i], xOffset, y);
             y += Assets.font.getLineHeight();
         }
-        game.batch.draw(t, 10, 10, t.getWidth(), t.getHeight());
+        game.batch.draw(backTexture, 10, 10, backTexture.getWidth(), backTexture.getHeight());
         game.batch.end();
     }
 

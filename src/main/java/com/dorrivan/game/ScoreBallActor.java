@@ -9,7 +9,7 @@ public class ScoreBallActor extends Actor {
 
 	GlyphLayout glyphLayout = new GlyphLayout();
 
-	private Texture levelTexture;
+	private Texture scoreTexture;
 	private int tWidth;
 	private int tHeight;
 	private float X;
@@ -19,7 +19,7 @@ public class ScoreBallActor extends Actor {
 	private String textStr;
 
 	public ScoreBallActor() {
-		levelTexture = Assets.scoreTexture;
+		scoreTexture = Assets.scoreTexture;
 		tWidth = 64;
 		tHeight = 66;
 		X = 200;
@@ -48,7 +48,7 @@ public class ScoreBallActor extends Actor {
 
 	@Override
 	public void draw(Batch batch, float alpha) {
-		batch.draw(levelTexture, getX(), getY(), getWidth(), getHeight());
+		batch.draw(scoreTexture, getX(), getY(), getWidth(), getHeight());
 		Assets.font.draw(batch, textStr, textX, textY);
 	}
 }
